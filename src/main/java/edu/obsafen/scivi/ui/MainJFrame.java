@@ -299,7 +299,6 @@ public class MainJFrame extends JFrame {
 
       
     jPanelInput.setLayout(new BorderLayout(5, 5));
-    jPanelInput.setPreferredSize(getInputPanelDimension());
 
     jPanelInputs.setLayout(new GridBagLayout());
 
@@ -787,6 +786,7 @@ public class MainJFrame extends JFrame {
         jButtonHintActionPerformed(evt);
       }
     });
+    jPanel3.add(jButtonHint);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -825,7 +825,7 @@ public class MainJFrame extends JFrame {
     message.setPreferredSize(messageSize);
     jPanelInput.add(message, BorderLayout.NORTH);
 
-    jPanelInput.add(jPanelInputs, BorderLayout.NORTH);
+    jPanelInput.add(jPanelInputs, BorderLayout.CENTER);
     jLabelIcon.setHorizontalAlignment(SwingConstants.TRAILING);
     jLabelIcon.setIcon(ResourceManager.getImageIcon("global.path.image.logo"));
     jPanelInput.add(jLabelIcon, BorderLayout.SOUTH);
