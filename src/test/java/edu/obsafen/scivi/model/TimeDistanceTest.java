@@ -1,0 +1,36 @@
+package edu.obsafen.scivi.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TimeDistanceTest {
+
+	@Test
+	public void flatMatterUniverseIsTwoThirdsOfTheHubbleTime() {
+		assertEquals(8.9, TimeDistance.getUniverseAge(0, 1, 0, 0, 0, 0), 1e-9);
+	}
+
+	@Test
+	public void universeTypeFollowsTheDensitySum() {
+		assertEquals(Constants.OPEN_UNIVERSE, TimeDistance.getUniverseType(0, 0.3, 0, 0, 0, 0.2));
+		assertEquals(Constants.FLAT_UNIVERSE, TimeDistance.getUniverseType(0, 0.5, 0, 0, 0, 0.5));
+		assertEquals(Constants.CLOSED_UNIVERSE, TimeDistance.getUniverseType(0, 1.5, 0, 0, 0, 0.5));
+	}
+
+	@Test
+	public void matterAndConstantUniverseGrowsFromTheBigBang() {
+		int[] counter = new int[1];
+		double[][] data = TimeDistance.generateData(0, 0.3, 0.7, 0, 0, 0, counter);
+		assertNotNull(data);
+		assertTrue(counter[0] > 100);
+		// starts at the big bang, passes today's size 1 at time 1, and keeps growing
+		assertEquals(0, data[0][1], 0.02);
+		for (int i = 1; i < counter[0]; i++) {
+			assertTrue(data[i][0] > data[i - 1][0] && data[i][1] >= data[i - 1][1]);
+		}
+		assertTrue(data[counter[0] - 1][1] > 1);
+	}
+}
