@@ -17,7 +17,7 @@ public class SupernovaJPanel extends JPanel
 	protected Supernova nova;
 	private int size;
 
-	public SupernovaJPanel(Supernova nova, int size, final MainController ctrl)
+	public SupernovaJPanel(final Supernova nova, int size, final MainController ctrl)
 	{
 		this.nova = nova;
 		this.size = size;
@@ -28,17 +28,17 @@ public class SupernovaJPanel extends JPanel
 		{
 			public void mouseClicked(MouseEvent e)
 			{
-				ctrl.supernovaClicked(SupernovaJPanel.this.nova.getID());
+				ctrl.supernovaClicked(nova.getID());
 			}
 
 			public void mouseEntered(MouseEvent e)
 			{
-				ctrl.supernovaMouseOver(SupernovaJPanel.this.nova.getID(), true);
+				ctrl.supernovaMouseOver(nova.getID(), true);
 			}
 
 			public void mouseExited(MouseEvent e)
 			{
-				ctrl.supernovaMouseOver(SupernovaJPanel.this.nova.getID(), false);
+				ctrl.supernovaMouseOver(nova.getID(), false);
 			}
 		});
 	}

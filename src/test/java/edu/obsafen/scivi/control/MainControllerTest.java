@@ -85,7 +85,6 @@ public class MainControllerTest {
 		PanJScrollPane universe = (PanJScrollPane) field(ctrl, "jScrollPaneUniverse");
 		HintJFrame hint = (HintJFrame) field(ctrl, "hintView");
 		onEdt(() -> universe.getRightPane().getHorizontalScrollBar().setValue(400));
-		onEdt(() -> { });
 		assertEquals(400, universe.getLeftPane().getHorizontalScrollBar().getValue());
 		Component outline = hint.getJLayeredPane1().getComponentsInLayer(JLayeredPane.PALETTE_LAYER)[0];
 		assertTrue(outline.isVisible());
@@ -96,11 +95,7 @@ public class MainControllerTest {
 	public void c_clickingASupernovaPlotsItOnce() throws Exception {
 		PanJScrollPane universe = (PanJScrollPane) field(ctrl, "jScrollPaneUniverse");
 		JLayeredPane image = (JLayeredPane) universe.getRightPane().getViewport().getView();
-		SupernovaImageJPanel target = null;
-		for (Component c : image.getComponentsInLayer(JLayeredPane.DRAG_LAYER)) {
-			target = (SupernovaImageJPanel) c;
-		}
-		final SupernovaImageJPanel nova = target;
+		SupernovaImageJPanel nova = (SupernovaImageJPanel) image.getComponentsInLayer(JLayeredPane.DRAG_LAYER)[0];
 		for (int i = 0; i < 2; i++) {
 			onEdt(() -> nova.dispatchEvent(new MouseEvent(nova, MouseEvent.MOUSE_CLICKED,
 					0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
