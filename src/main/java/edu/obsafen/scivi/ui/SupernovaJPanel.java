@@ -29,6 +29,7 @@ public class SupernovaJPanel extends JPanel
 			public void mouseClicked(MouseEvent e)
 			{
 				ctrl.supernovaClicked(nova.getID());
+				repaint();
 			}
 
 			public void mouseEntered(MouseEvent e)

@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.jfree.data.xy.XYSeriesCollection;
@@ -96,10 +97,16 @@ public class MainControllerTest {
 		PanJScrollPane universe = (PanJScrollPane) field(ctrl, "jScrollPaneUniverse");
 		JLayeredPane image = (JLayeredPane) universe.getRightPane().getViewport().getView();
 		SupernovaImageJPanel nova = (SupernovaImageJPanel) image.getComponentsInLayer(JLayeredPane.DRAG_LAYER)[0];
+		boolean[] repainted = new boolean[1];
 		for (int i = 0; i < 2; i++) {
-			onEdt(() -> nova.dispatchEvent(new MouseEvent(nova, MouseEvent.MOUSE_CLICKED,
-					0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+			onEdt(() -> {
+				nova.dispatchEvent(new MouseEvent(nova, MouseEvent.MOUSE_CLICKED,
+						0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+				// the sprite is drawn at once, not at the next repaint of the view
+				repainted[0] |= !RepaintManager.currentManager(nova).getDirtyRegion(nova).isEmpty();
+			});
 		}
+		assertTrue(repainted[0]);
 		ChartsJPanel graph = (ChartsJPanel) ((JPanel) tabs.getComponentAt(0)).getComponent(0);
 		XYSeriesCollection data = (XYSeriesCollection) graph.getMagnitude().getXYPlot().getDataset();
 		assertEquals(1, data.getSeries(1).getItemCount());
