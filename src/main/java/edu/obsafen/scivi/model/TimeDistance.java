@@ -506,9 +506,10 @@ public class TimeDistance {
 	public static int getUniverseType(double radiation, double matter, double constant,
 			double domainWall, double cosString, double darkMatter) {
 
+		final double EPS = 1e-10;
 		double uType = radiation + matter + constant + domainWall + cosString + darkMatter;
 
-		if (uType == 1.0) {
+		if (Math.abs(uType - 1.0) < EPS) {
 			return Constants.FLAT_UNIVERSE;
 		} else if (uType > 1.0) {
 			return Constants.CLOSED_UNIVERSE;

@@ -18,6 +18,8 @@ public class TimeDistanceTest {
 		assertEquals(Constants.OPEN_UNIVERSE, TimeDistance.getUniverseType(0, 0.3, 0, 0, 0, 0.2));
 		assertEquals(Constants.FLAT_UNIVERSE, TimeDistance.getUniverseType(0, 0.5, 0, 0, 0, 0.5));
 		assertEquals(Constants.CLOSED_UNIVERSE, TimeDistance.getUniverseType(0, 1.5, 0, 0, 0, 0.5));
+		// 0.3 + 0.6 + 0.1 adds up to 0.9999999999999999
+		assertEquals(Constants.FLAT_UNIVERSE, TimeDistance.getUniverseType(0, 0.3, 0.6, 0, 0, 0.1));
 	}
 
 	@Test
