@@ -1,8 +1,11 @@
 package edu.obsafen.scivi.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import edu.obsafen.scivi.model.helper.DiffEquationTimeDistance;
 
 import org.junit.Test;
 
@@ -34,5 +37,20 @@ public class TimeDistanceTest {
 			assertTrue(data[i][0] > data[i - 1][0] && data[i][1] >= data[i - 1][1]);
 		}
 		assertTrue(data[counter[0] - 1][1] > 1);
+	}
+
+	@Test
+	public void aSolverUsedAgainRisesAsAtItsFirstRun() {
+		// closed matter universe: grows to its maximum size 2, then falls back
+		DiffEquationTimeDistance diff = new DiffEquationTimeDistance();
+		diff.setParameters(0, 2, 0, 0, 0, 0, 2);
+		diff.setMaxEsists(true);
+		double[][] runs = new double[2][2001];
+		for (double[] y : runs) {
+			diff.setInitial(0, 0.01);
+			diff.solve(0, 4, 2000, new double[2001], y, new double[2001]);
+		}
+		assertTrue(runs[0][2000] < runs[0][1600]);
+		assertArrayEquals(runs[0], runs[1], 0);
 	}
 }

@@ -15,6 +15,7 @@ public class DiffEquationTimeDistance extends AdamsBashforthMoulton {
     public void setInitial(double t0, double y0) {
         this.t0 = t0;
         this.y0 = y0;
+        this.state = 1; // each run starts rising
     }
 
     public void setParameters(double omega_radiation, double omega_matter,
