@@ -275,6 +275,10 @@ public class SupernovaGeneration {
 				int k = 0;
 				while (k < 31 && galaxyOccupied[galaxyIndex]) {
 					galaxyIndex--;
+					if (galaxyIndex < resultIndex[0]) {
+						// stay within the radius range
+						galaxyIndex = resultIndex[1];
+					}
 					k++;
 				}
 				galaxyOccupied[galaxyIndex] = true;

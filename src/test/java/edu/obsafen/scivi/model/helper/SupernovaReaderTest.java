@@ -11,6 +11,7 @@ import edu.obsafen.scivi.util.ResourceManager;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -51,6 +52,31 @@ public class SupernovaReaderTest {
 				OmegaValues o = SupernovaGeneration.getOmegaValues();
 				seen.add(o.omega_r + " " + o.omega_m + " " + o.omega_dm + " " + o.omega_cs
 						+ " " + o.omega_dw + " " + o.omega_cc);
+			}
+		}
+	}
+
+	@Test
+	public void everySupernovaLiesInAGalaxyOfItsRadiusRange() {
+		// one galaxy every 5 pixels of radius, so most ranges hold one or two
+		ArrayList<UDFInfo> galaxies = new ArrayList<UDFInfo>();
+		for (int i = 0; i < 30; i++) {
+			UDFInfo galaxy = new UDFInfo();
+			galaxy.setX(1000 * i);
+			galaxy.setRadius(1 + 5 * i);
+			galaxies.add(galaxy);
+		}
+		ArrayList<Double[]> universes = new ArrayList<Double[]>();
+		universes.add(new Double[] { 0.0, 0.3, 0.0, 0.0, 0.0, 0.7 });
+		for (int run = 0; run < 20; run++) {
+			SupernovaData[] novae = new SupernovaData[12];
+			for (int i = 0; i < 12; i++) {
+				novae[i] = new SupernovaData();
+			}
+			SupernovaGeneration.generate(novae, 2, universes, galaxies);
+			for (SupernovaData nova : novae) {
+				double host = galaxies.get((int) Math.round(nova.getX() / 1000)).getRadius();
+				assertTrue(Math.abs(host - nova.getRadius()) <= 4);
 			}
 		}
 	}
