@@ -68,6 +68,10 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 		labelWidth = width;
 		labelHeight = height;
 
+		jLayeredPaneImage = new JLayeredPane();
+		jLayeredPaneImage.setPreferredSize(new Dimension(width, height));
+		this.setViewportView(jLayeredPaneImage);
+
 		autoScroller = new AutoScroll(getHorizontalScrollBar(),
 					getVerticalScrollBar());
 

@@ -7,6 +7,7 @@ import edu.obsafen.scivi.ui.ChartsJPanel;
 import edu.obsafen.scivi.ui.HintJFrame;
 import edu.obsafen.scivi.ui.MainJFrame;
 import edu.obsafen.scivi.ui.PanJScrollPane;
+import edu.obsafen.scivi.ui.PanJScrollPaneSplit;
 import edu.obsafen.scivi.ui.SupernovaImageJPanel;
 import edu.obsafen.scivi.util.ResourceManager;
 
@@ -27,6 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -90,6 +92,14 @@ public class MainControllerTest {
 		Component outline = hint.getJLayeredPane1().getComponentsInLayer(JLayeredPane.PALETTE_LAYER)[0];
 		assertTrue(outline.isVisible());
 		assertEquals(400 * 775 / 3100, outline.getX());
+	}
+
+	@Test
+	public void b_paneBuiltFromASizeHoldsTheChartInItsView() {
+		PanJScrollPaneSplit pane = new PanJScrollPane(400, 200).getRightPane();
+		ChartPanel chart = new ChartPanel(null);
+		pane.setChartPanel(chart);
+		assertEquals(pane.getViewport().getView(), chart.getParent());
 	}
 
 	@Test
