@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 
@@ -43,7 +44,6 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 	private ArrayList<SupernovaImageJPanel> panelImageList;
 	
 	private AutoScroll autoScroller = null;
-	private static int scrollerCount = 0;
 
 	private double xAdj = 20.0;
 	private double yAdj = 5.0;
@@ -358,6 +358,7 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 			autoScroller.vScrollValue = (int)(((yDiff / yAdj) / (1.0 * labelHeight)) * getHeight());
 
 			Thread t = new Thread(autoScroller);
+			autoScroller.scroller = t;
 			t.start();
 		}		
 	}
@@ -412,7 +413,8 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 		private JScrollBar vScrollBar = null;
 		public int hScrollValue = 0;
 		public int vScrollValue = 0;
-		private boolean keepGoing;
+		// the one thread that scrolls; a newer one or stopScroll ends it
+		private volatile Thread scroller = null;
 
 		public AutoScroll(JScrollBar hBar, JScrollBar vBar)
 		{
@@ -422,22 +424,27 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 
 		public void run()
 		{
-			keepGoing = true;
-			scrollerCount++;
-			while (keepGoing && (scrollerCount == 1))
+			while (scroller == Thread.currentThread())
 			{
-				if (hScrollBar != null)
+				// the scroll bars are changed on the event thread
+				SwingUtilities.invokeLater(new Runnable()
 				{
-					int h = hScrollBar.getValue();
-					hScrollBar.setValue(h + hScrollValue);
-				}
-				
-				if (vScrollBar != null)
-				{
-					int v = vScrollBar.getValue();
-					vScrollBar.setValue(v + vScrollValue);
-				}
-				
+					public void run()
+					{
+						if (hScrollBar != null)
+						{
+							int h = hScrollBar.getValue();
+							hScrollBar.setValue(h + hScrollValue);
+						}
+
+						if (vScrollBar != null)
+						{
+							int v = vScrollBar.getValue();
+							vScrollBar.setValue(v + vScrollValue);
+						}
+					}
+				});
+
 				try
 				{
 					Thread.sleep(10);
@@ -447,12 +454,11 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 					ex.printStackTrace();
 				}
 			}
-			scrollerCount--;
 		}
 
 		public void stopScroll()
 		{
-			keepGoing = false;
+			scroller = null;
 		}
 	}
 	
