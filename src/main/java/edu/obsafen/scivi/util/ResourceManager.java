@@ -106,8 +106,7 @@ public class ResourceManager {
 				.getResourceAsStream(path);
 		StringBuffer text = new StringBuffer();
 		String line = null;
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 			while ((line = br.readLine()) != null) {
 				text.append(line).append("\n");
 			}

@@ -62,20 +62,23 @@ public class SupernovaGeneration {
 				new InputStreamReader(input), 1024 * 512);
 		ArrayList<UDFInfo> result = new ArrayList<UDFInfo>(3000);
 		String line;
-		do {
-			line = bin.readLine();
-			if (line == null) {
-				break;
-			}
-			line = removeComment(line);
-			if (line.length() > 0) {
-				UDFInfo udfinfo = readUDFInfo(line);
-				if (udfinfo != null) {
-					result.add(udfinfo);
+		try {
+			do {
+				line = bin.readLine();
+				if (line == null) {
+					break;
 				}
-			}
-		} while (line != null);
-		bin.close();
+				line = removeComment(line);
+				if (line.length() > 0) {
+					UDFInfo udfinfo = readUDFInfo(line);
+					if (udfinfo != null) {
+						result.add(udfinfo);
+					}
+				}
+			} while (line != null);
+		} finally {
+			bin.close();
+		}
 		System.out.println("udfinfo size: " + result.size());
 		return result;
 	}
@@ -318,20 +321,23 @@ public class SupernovaGeneration {
 				new InputStreamReader(input_omega), 1024 * 512);
 		ArrayList<Double[]> result = new ArrayList<Double[]>(40);
 		String line;
-		do {
-			line = bin.readLine();
-			if (line == null) {
-				break;
-			}
-			line = removeComment(line).trim();
-			if (line.length() > 0) {
-				Double[] omegaInfo = readOmegaInfo(line);
-				if (omegaInfo != null) {
-					result.add(omegaInfo);
+		try {
+			do {
+				line = bin.readLine();
+				if (line == null) {
+					break;
 				}
-			}
-		} while (line != null);
-		bin.close();
+				line = removeComment(line).trim();
+				if (line.length() > 0) {
+					Double[] omegaInfo = readOmegaInfo(line);
+					if (omegaInfo != null) {
+						result.add(omegaInfo);
+					}
+				}
+			} while (line != null);
+		} finally {
+			bin.close();
+		}
 		System.out.println("omegaInfo size: " + result.size());
 		return result;
 	}

@@ -27,14 +27,12 @@ public class SupernovaReader
 		List<Supernova> novaes = new LinkedList<Supernova>();
 		
 		InputStream is = this.getClass().getClassLoader().getResourceAsStream(filename);
-		/* instantiate a new BufferedReader */
-		BufferedReader br;
 		String line = null;
 		int novaCount = 0;
 		Supernova nova;
-		try
+		/* instantiate a new BufferedReader, closed with its stream when reading ends */
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(is)))
 		{
-			br = new BufferedReader(new InputStreamReader(is));
 			while((line = br.readLine()) != null)
 			{
 				if(!line.startsWith("#") && line.length() > 1)
