@@ -1101,23 +1101,27 @@ public class MainJFrame extends JFrame {
 		        File file = choose.getSelectedFile();
 		        
 		        if (!file.exists()) {
-		            BufferedWriter bout = new BufferedWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file), 32768)));
-		            SupernovaData [] values = SupernovaGeneration.getLastValues();
-		            String s = "redshift   magnitude";
-		            bout.write (s, 0, s.length());
-		            bout.newLine();
-		            for (int i = 0; i < values.length; i++) {
-		                s = "" + Math.rint (1000 * values[i].getRedshift()) / 1000 + "    " +
-			                Math.rint (100 * values[i].getMagnitude()) / 100;
-                            bout.write (s, 0, s.length());
-                            bout.newLine();
+		            // the writer is closed whether or not the values are written
+		            try (BufferedWriter bout = new BufferedWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file), 32768)))) {
+		                SupernovaData [] values = SupernovaGeneration.getLastValues();
+		                String s = "redshift   magnitude";
+		                bout.write (s, 0, s.length());
+		                bout.newLine();
+		                for (int i = 0; i < values.length; i++) {
+		                    s = "" + Math.rint (1000 * values[i].getRedshift()) / 1000 + "    " +
+			                    Math.rint (100 * values[i].getMagnitude()) / 100;
+                                bout.write (s, 0, s.length());
+                                bout.newLine();
+		                }
+		                bout.flush();
 		            }
-		            bout.flush();
-		            bout.close();
 		        } else {
 		            JOptionPane.showMessageDialog(null, "File already exists", "ERROR", JOptionPane.ERROR_MESSAGE);
 		        }
-	        } catch (Exception ex) { ex.printStackTrace(); }
+	        } catch (Exception ex) {
+	            ex.printStackTrace();
+	            JOptionPane.showMessageDialog(null, "The data could not be saved: " + ex.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
+	        }
 	    }
     }
 
