@@ -18,6 +18,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
 
 /**
  * RadarEffectJLayeredPane can be used inside a JLayeredPane to
@@ -186,9 +187,16 @@ public class RadarEffectJLayeredPane extends JLayeredPane
 
 				if ( nova != null )
 				{
-					NovaAnimationCanvas novaCanvas = new NovaAnimationCanvas(20);
+					final NovaAnimationCanvas novaCanvas = new NovaAnimationCanvas(20);
 					novaCanvas.setBounds((int)nova.x - 10, (int)nova.y - 10, 20, 20);
-					add(novaCanvas);
+					// components are added and removed on the event thread
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							add(novaCanvas);
+						}
+					});
 
 					Thread thread = new Thread(novaCanvas);
 					thread.start();
@@ -202,7 +210,13 @@ public class RadarEffectJLayeredPane extends JLayeredPane
 			}
 			
 			// Remove all animation effects after the sweep is completed
-			canvas.removeAll();
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					canvas.removeAll();
+				}
+			});
 			done = true;
 		}
 
