@@ -372,9 +372,8 @@ public class MainController {
 		double omegaSum = radiation + matter + constant + darkMatter
 				+ cosString + texture;
 
-		// round omegaSum to 3 decimal places using explicit integer
-		// typecasting
-		omegaSum = (int) (omegaSum * 1000) / 1000.0;
+		// round omegaSum to 3 decimal places
+		omegaSum = Math.round(omegaSum * 1000) / 1000.0;
 
 		// use MessageFormat to allow omegaSum to be placed in {0} position
 		// and if a comparison is made to omegaSum the variable may be
