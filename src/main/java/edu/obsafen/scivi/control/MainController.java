@@ -196,7 +196,8 @@ public class MainController {
 			start7 = System.nanoTime();
 			end7 = System.nanoTime();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			// without its images and windows the program cannot start
+			throw new IllegalStateException(ex);
 		}
 		end3 = System.nanoTime();
 
@@ -578,6 +579,9 @@ public class MainController {
 						level, ResourceManager.getString("global.path.data.supernovae"));
 			} catch (SupernovaReaderException ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(mainView, ex.getMessage(),
+						"ERROR", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 
 			hintView.recomputePanelsLocation();
