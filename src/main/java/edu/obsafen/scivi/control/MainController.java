@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -733,20 +734,30 @@ public class MainController {
 
 		public void run() {
 
-			// temporarily disable the game start button until animation
-			// is complete to void double instance game start up
-			mainView.setStartEnabled(false);
-			// switch the hint view to the inverted universe image
-			hintView.switchImage();
+			// the windows are changed on the event thread, this thread
+			// only waits for the sweep
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						// temporarily disable the game start button until animation
+						// is complete to void double instance game start up
+						mainView.setStartEnabled(false);
+						// switch the hint view to the inverted universe image
+						hintView.switchImage();
 
-			mainView.setHintPaneText(ResourceManager.getString("ui.main.mainwindow.text.finderpane"));
-			mainView.setMessageText(ResourceManager
-					.getString("ui.main.mainwindow.text.sweep"));
+						mainView.setHintPaneText(ResourceManager.getString("ui.main.mainwindow.text.finderpane"));
+						mainView.setMessageText(ResourceManager
+								.getString("ui.main.mainwindow.text.sweep"));
 
-			radarPane.setLineVisible(true);
-			radarPane.addNovaeList(supernovae);
+						radarPane.setLineVisible(true);
+						radarPane.addNovaeList(supernovae);
 
-			radarPane.startAnimation();
+						radarPane.startAnimation();
+					}
+				});
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
 
 			// Run and make sure animation is done
 			while (!radarPane.isDone()) {
@@ -761,23 +772,27 @@ public class MainController {
 
 			}
 
-			// show scroll pane view finder chart link rectangle
-			scrollFinderLink.setRectVisible(true);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					// show scroll pane view finder chart link rectangle
+					scrollFinderLink.setRectVisible(true);
 
-			jScrollPaneUniverse.reset();
-			mainView.setImageJPanelContent(jScrollPaneUniverse);
+					jScrollPaneUniverse.reset();
+					mainView.setImageJPanelContent(jScrollPaneUniverse);
 
-			mainView.showButtons(0);
-			mainView.postShowGraphEvent();
-			mainView.postUpdateGraphEvent();
-			mainView.setMessageText(ResourceManager
-					.getString("ui.main.mainwindow.text.split"));
-			mainView.setMessageTextBold(true);
+					mainView.showButtons(0);
+					mainView.postShowGraphEvent();
+					mainView.postUpdateGraphEvent();
+					mainView.setMessageText(ResourceManager
+							.getString("ui.main.mainwindow.text.split"));
+					mainView.setMessageTextBold(true);
 
-			JOptionPane.showMessageDialog(mainView,
-					ResourceManager.getString("popups.scancomplete.text"),
-					ResourceManager.getString("popups.scancomplete.title"),
-					JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(mainView,
+							ResourceManager.getString("popups.scancomplete.text"),
+							ResourceManager.getString("popups.scancomplete.title"),
+							JOptionPane.INFORMATION_MESSAGE);
+				}
+			});
 
 		}
 
