@@ -282,7 +282,7 @@ public class MainController {
 
 	public void updateModel(double redshift, double radiation, double matter,
 			double constant, double darkMatter, double cosString,
-			double texture ) {
+			double domainWall ) {
 
 
 		// get omega values
@@ -293,7 +293,7 @@ public class MainController {
 				omegas.omega_dw, omegas.omega_cs, omegas.omega_dm);
 
 		JFreeChart chart = RedShiftMagnitude.generateChart(redshift, radiation,
-				matter, constant, texture, cosString, darkMatter);
+				matter, constant, domainWall, cosString, darkMatter);
 
 		XYSeriesCollection dataSet = (XYSeriesCollection) chart
 				.getXYPlot().getDataset();
@@ -307,7 +307,7 @@ public class MainController {
 		chart.addSubtitle(new TextTitle("radiation: " + radiation
 				+ "; matter: " + matter + "; \n" + "dark matter: " + darkMatter
 				+ "; cosmic string: " + cosString + "; \n" + "domain wall: "
-				+ texture + "; cosmological constant: " + constant
+				+ domainWall + "; cosmological constant: " + constant
 				, omegaTextFont));
 		
 		chart.getXYPlot().getDomainAxis().setLabel(ResourceManager.getString("ui.chart.magnitude.domain"));
@@ -347,13 +347,13 @@ public class MainController {
 		// --------------updating the model bottom graph ------
 
 		JFreeChart model = TimeDistance.generateChart(radiation, matter,
-				constant, texture, cosString, darkMatter);
+				constant, domainWall, cosString, darkMatter);
 
 		model.setTitle(ResourceManager.getString("ui.chart.model.title"));
 		model.addSubtitle(new TextTitle("radiation: " + radiation + "; matter: "
 				+ matter + "; " + "\n" + "dark matter: " + darkMatter
 				+ "; cosmic string: " + cosString + "; " + "\n"
-				+ "domain wall: " + texture + "; cosmological constant: "
+				+ "domain wall: " + domainWall + "; cosmological constant: "
 				+ constant, omegaTextFont));
 
 		model.getXYPlot().getDomainAxis().setLabel(ResourceManager.getString("ui.chart.model.domain"));
@@ -372,7 +372,7 @@ public class MainController {
 
 		// universe type below graph
 		double omegaSum = radiation + matter + constant + darkMatter
-				+ cosString + texture;
+				+ cosString + domainWall;
 
 		// round omegaSum to 3 decimal places
 		omegaSum = Math.round(omegaSum * 1000) / 1000.0;
@@ -391,7 +391,7 @@ public class MainController {
 			arg[0] = omegaSum + "";
 
 			int uType = TimeDistance.getUniverseType(radiation, matter,
-					constant, texture, cosString, darkMatter);
+					constant, domainWall, cosString, darkMatter);
 
 			switch (uType) {
 			case 0:
@@ -410,7 +410,7 @@ public class MainController {
 
 			sb.append(" ");
 			double uAge = TimeDistance.getUniverseAge(radiation, matter,
-					constant, texture, cosString, darkMatter);
+					constant, domainWall, cosString, darkMatter);
 			arg = new Object[1];
 			arg[0] = uAge + "";
 			sb.append(MessageFormat.format(
@@ -433,7 +433,7 @@ public class MainController {
 			
 			JTextArea omegaValues = new JTextArea(2, 80);
 			omegaValues.setText("radiation: " + radiation + "; matter: "+ matter + "; dark matter: " + darkMatter + 
-					   "; cosmic string: " + cosString + "; domain wall: " + texture + "; cosmological constant: " + constant);
+					   "; cosmic string: " + cosString + "; domain wall: " + domainWall + "; cosmological constant: " + constant);
 			
 			omegaValues.setEditable(false);
 			omegaValues.setLineWrap(true);
@@ -445,7 +445,7 @@ public class MainController {
 			double domainUpperBound = chart.getXYPlot().getDomainAxis().getUpperBound();
 			
 			XYTextAnnotation omegaValues2 = new XYTextAnnotation("r: " + radiation + "; m: "+ matter + "; dm: " + darkMatter + 
-					   "; cs: " + cosString + "; dw: " + texture + "; cc: " + constant, (domainLowerBound + domainUpperBound)/ 2 , (rangeLowerBound + rangeUpperBound)/ 2 );
+					   "; cs: " + cosString + "; dw: " + domainWall + "; cc: " + constant, (domainLowerBound + domainUpperBound)/ 2 , (rangeLowerBound + rangeUpperBound)/ 2 );
 			
 			omegaValues2.setFont(omegaTextFont);
 			
@@ -455,7 +455,7 @@ public class MainController {
 			domainUpperBound = model.getXYPlot().getDomainAxis().getUpperBound();
 			
 			XYTextAnnotation omegaValues3 = new XYTextAnnotation("r: " + radiation + "; m: "+ matter + "; dm: " + darkMatter + 
-					   "; cs: " + cosString + "; dw: " + texture + "; cc: " + constant, (domainLowerBound + domainUpperBound)/ 2 , (rangeLowerBound + rangeUpperBound)/ 2 );
+					   "; cs: " + cosString + "; dw: " + domainWall + "; cc: " + constant, (domainLowerBound + domainUpperBound)/ 2 , (rangeLowerBound + rangeUpperBound)/ 2 );
 			
 			omegaValues3.setFont(omegaTextFont);
 			

@@ -31,8 +31,8 @@ public class RedShiftMagnitude {
 	 *            omega_m
 	 * @param constant
 	 *            omega_c
-	 * @param texture
-	 *            omega_dt
+	 * @param domainWall
+	 *            omega_dw
 	 * @param cosString
 	 *            omega_cs
 	 * @param darkMatter
@@ -40,9 +40,9 @@ public class RedShiftMagnitude {
 	 * @return Magnitude and redshift chart to display
 	 */
 	public static JFreeChart generateChart(double redshift, double radiation, double matter,
-			double constant, double texture, double cosString, double darkMatter) {
+			double constant, double domainWall, double cosString, double darkMatter) {
 
-		XYSeries series = generateDataSeries(redshift, radiation, matter, constant, texture, cosString,
+		XYSeries series = generateDataSeries(redshift, radiation, matter, constant, domainWall, cosString,
 				darkMatter);
 
 		XYDataset xyDataset = new XYSeriesCollection(series);
@@ -64,8 +64,8 @@ public class RedShiftMagnitude {
 	 *            omega_m
 	 * @param constant
 	 *            omega_c
-	 * @param texture
-	 *            omega_dt
+	 * @param domainWall
+	 *            omega_dw
 	 * @param cosString
 	 *            omega_cs
 	 * @param darkMatter
@@ -73,9 +73,9 @@ public class RedShiftMagnitude {
 	 * @return magnitude and redshift data series
 	 */
 	public static XYSeries generateDataSeries(double redshift, double radiation, double matter,
-			double constant, double texture, double cosString, double darkMatter) {
+			double constant, double domainWall, double cosString, double darkMatter) {
 
-		double omega_sum = (radiation + matter + constant + texture + cosString + darkMatter);
+		double omega_sum = (radiation + matter + constant + domainWall + cosString + darkMatter);
 		double lum_dh = 0;
 		double dm, c_radius, temp, temp2, z, pre_chi, chi;
 
@@ -85,7 +85,7 @@ public class RedShiftMagnitude {
 		int counter = 0;
 
 		FuncIntegrate func = new FuncIntegrate();
-		func.setParameters(radiation, matter, darkMatter, cosString, omega_sum, texture, constant);
+		func.setParameters(radiation, matter, darkMatter, cosString, omega_sum, domainWall, constant);
 
 		double prev_pre_chi = 0;
 		double prev_z = 0;

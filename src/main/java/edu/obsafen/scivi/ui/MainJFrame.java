@@ -105,11 +105,11 @@ public class MainJFrame extends JFrame {
 
     private JTextField jTextFieldCosString;
 
-    private JLabel jLabelTexture;
+    private JLabel jLabelDomainWall;
 
-    private JSlider jSliderTexture;
+    private JSlider jSliderDomainWall;
 
-    private JTextField jTextFieldTexture;
+    private JTextField jTextFieldDomainWall;
 
     private JLabel jLabelConstant;
 
@@ -222,9 +222,9 @@ public class MainJFrame extends JFrame {
     jLabelCosString = new JLabel();
     jSliderCosString = new JSlider();
     jTextFieldCosString = new JTextField();
-    jLabelTexture = new JLabel();
-    jSliderTexture = new JSlider();
-    jTextFieldTexture = new JTextField();
+    jLabelDomainWall = new JLabel();
+    jSliderDomainWall = new JSlider();
+    jTextFieldDomainWall = new JTextField();
     jLabelConstant = new JLabel();
     jSliderConstant = new JSlider();
     jTextFieldConstant = new JTextField();
@@ -570,23 +570,23 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldCosString, gridBagConstraints);
 
-    jLabelTexture.setFont(new Font("Tahoma", 0, 10));
-    jLabelTexture.setText(ResourceManager.getString("ui.main.label.omega.texture"));
-    jLabelTexture.setMaximumSize(new Dimension(130, 20));
-    jLabelTexture.setMinimumSize(new Dimension(100, 20));
-    jLabelTexture.setPreferredSize(new Dimension(100, 20));
+    jLabelDomainWall.setFont(new Font("Tahoma", 0, 10));
+    jLabelDomainWall.setText(ResourceManager.getString("ui.main.label.omega.texture"));
+    jLabelDomainWall.setMaximumSize(new Dimension(130, 20));
+    jLabelDomainWall.setMinimumSize(new Dimension(100, 20));
+    jLabelDomainWall.setPreferredSize(new Dimension(100, 20));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.anchor = GridBagConstraints.EAST;
-    jPanelSepInputs.add(jLabelTexture, gridBagConstraints);
+    jPanelSepInputs.add(jLabelDomainWall, gridBagConstraints);
 
-    jSliderTexture.setMajorTickSpacing(25);
-    jSliderTexture.setMaximum(200);
-    jSliderTexture.setValue(0);
-    jSliderTexture.setMaximumSize(new Dimension(100, 25));
-    jSliderTexture.setMinimumSize(new Dimension(100, 25));
-    jSliderTexture.setPreferredSize(new Dimension(100, 25));
-    jSliderTexture
+    jSliderDomainWall.setMajorTickSpacing(25);
+    jSliderDomainWall.setMaximum(200);
+    jSliderDomainWall.setValue(0);
+    jSliderDomainWall.setMaximumSize(new Dimension(100, 25));
+    jSliderDomainWall.setMinimumSize(new Dimension(100, 25));
+    jSliderDomainWall.setPreferredSize(new Dimension(100, 25));
+    jSliderDomainWall
         .addChangeListener(new ChangeListener() {
           public void stateChanged(ChangeEvent evt) {
             inputJSliderStateChanged(evt);
@@ -596,21 +596,21 @@ public class MainJFrame extends JFrame {
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.anchor = GridBagConstraints.EAST;
-    jPanelSepInputs.add(jSliderTexture, gridBagConstraints);
+    jPanelSepInputs.add(jSliderDomainWall, gridBagConstraints);
 
-    jTextFieldTexture.setFont(new Font("Tahoma", 0, 10));
-    jTextFieldTexture.setText("0");
-    jTextFieldTexture.setMaximumSize(new Dimension(30, 20));
-    jTextFieldTexture.setMinimumSize(new Dimension(30, 20));
-    jTextFieldTexture.setPreferredSize(new Dimension(30, 20));
+    jTextFieldDomainWall.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldDomainWall.setText("0");
+    jTextFieldDomainWall.setMaximumSize(new Dimension(30, 20));
+    jTextFieldDomainWall.setMinimumSize(new Dimension(30, 20));
+    jTextFieldDomainWall.setPreferredSize(new Dimension(30, 20));
 
-    jTextFieldTexture.addActionListener(new ActionListener() {
+    jTextFieldDomainWall.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         InputJTextFieldActionPerformed(evt);
       }
     });
 
-    jTextFieldTexture.addFocusListener(new FocusAdapter() {
+    jTextFieldDomainWall.addFocusListener(new FocusAdapter() {
       public void focusLost(FocusEvent evt) {
         InputJTextFieldFocusLost(evt);
       }
@@ -620,7 +620,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.gridx = 2;
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
     gridBagConstraints.anchor = GridBagConstraints.EAST;
-    jPanelSepInputs.add(jTextFieldTexture, gridBagConstraints);
+    jPanelSepInputs.add(jTextFieldDomainWall, gridBagConstraints);
 
     jLabelConstant.setFont(new Font("Tahoma", 0, 10));
     jLabelConstant.setText(ResourceManager.getString("ui.main.label.omega.constant"));
@@ -926,7 +926,7 @@ public class MainJFrame extends JFrame {
   }
 
   private void jButtonUpdateActionPerformed(ActionEvent evt) {
-        ctrl.updateModel(this.redshift, this.radiation, this.matter, this.constant, this.darkMatter, this.cosString, this.texture);
+        ctrl.updateModel(this.redshift, this.radiation, this.matter, this.constant, this.darkMatter, this.cosString, this.domainWall);
     }
 
     private void InputJTextFieldFocusLost (FocusEvent evt) {
@@ -958,8 +958,8 @@ public class MainJFrame extends JFrame {
 	    jSliderCosString.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
     } else if (inputJTextField == jTextFieldRadiation){
 	    jSliderRadiation.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
-    } else if (inputJTextField == jTextFieldTexture){
-	    jSliderTexture.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
+    } else if (inputJTextField == jTextFieldDomainWall){
+	    jSliderDomainWall.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
     } else if (inputJTextField == jTextFieldConstant){
 	    jSliderConstant.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0)+200);
     }
@@ -1024,7 +1024,7 @@ public class MainJFrame extends JFrame {
       Math.abs(jSliderDarkMatter.getValue() / 100.0 - omega.omega_dm) < threshold &&
       Math.abs(jSliderMatter.getValue() / 100.0 - omega.omega_m) < threshold &&
       Math.abs(jSliderRadiation.getValue() / 100.0 - omega.omega_r) < threshold &&
-      Math.abs(jSliderTexture.getValue() / 100.0 - omega.omega_dw) < threshold)
+      Math.abs(jSliderDomainWall.getValue() / 100.0 - omega.omega_dw) < threshold)
         return true;
     else
         return false;
@@ -1032,7 +1032,7 @@ public class MainJFrame extends JFrame {
   
     private double z;
 
-    private double redshift, radiation, matter, constant, darkMatter, cosString, texture;
+    private double redshift, radiation, matter, constant, darkMatter, cosString, domainWall;
 
   private void inputJSliderStateChanged(ChangeEvent evt) {
     SupernovaGeneration.getOmegaValues();
@@ -1059,9 +1059,9 @@ public class MainJFrame extends JFrame {
         value = source.getValue()/4.0;
         redshift = value;
         jTextFieldRedshift.setText("" + value);
-      } else if (source == jSliderTexture) {
-        texture = value;
-        jTextFieldTexture.setText("" + value);
+      } else if (source == jSliderDomainWall) {
+        domainWall = value;
+        jTextFieldDomainWall.setText("" + value);
       }
     }
   }
@@ -1071,7 +1071,7 @@ public class MainJFrame extends JFrame {
 	    jSliderDarkMatter.setValue(100);
 	    jSliderCosString.setValue(100);
 	    jSliderRadiation.setValue(100);
-	    jSliderTexture.setValue(100);
+	    jSliderDomainWall.setValue(100);
 	    jSliderConstant.setValue(0);
 	    jSliderRedshift.setValue(8);
 	
@@ -1079,7 +1079,7 @@ public class MainJFrame extends JFrame {
 	    jSliderDarkMatter.setValue(0);
 	    jSliderCosString.setValue(0);
 	    jSliderRadiation.setValue(0);
-	    jSliderTexture.setValue(0);
+	    jSliderDomainWall.setValue(0);
 	    jSliderConstant.setValue(200);
     }
     
