@@ -253,7 +253,7 @@ public class TimeDistance {
 			
 			constValue = func.integrate(yInit, 1, 5, 1);
 			diff.setParameters(radiation, matter, darkMatter, cosString, domainWall, constant, yMax);
-			diff.setMaxEsists(maxExists);
+			diff.setMaxExists(maxExists);
 
 			double x;
 			double y = yInit + 0.01;

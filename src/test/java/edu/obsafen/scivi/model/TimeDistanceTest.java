@@ -44,7 +44,7 @@ public class TimeDistanceTest {
 		// closed matter universe: grows to its maximum size 2, then falls back
 		DiffEquationTimeDistance diff = new DiffEquationTimeDistance();
 		diff.setParameters(0, 2, 0, 0, 0, 0, 2);
-		diff.setMaxEsists(true);
+		diff.setMaxExists(true);
 		double[][] runs = new double[2][2001];
 		for (double[] y : runs) {
 			diff.setInitial(0, 0.01);

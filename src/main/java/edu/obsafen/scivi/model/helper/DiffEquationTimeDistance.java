@@ -7,7 +7,7 @@ public class DiffEquationTimeDistance extends AdamsBashforthMoulton {
     private int state = 1; // 1 - derivative is positive, 2 - negative
     private boolean maxExists;
 
-    public void setMaxEsists(boolean value)
+    public void setMaxExists(boolean value)
     {
     	this.maxExists = value;
     }
