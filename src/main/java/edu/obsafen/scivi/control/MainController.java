@@ -3,6 +3,7 @@ package edu.obsafen.scivi.control;
 import com.l2fprod.gui.plaf.skin.Skin;
 import com.l2fprod.gui.plaf.skin.SkinLookAndFeel;
 
+import edu.obsafen.scivi.model.Constants;
 import edu.obsafen.scivi.model.OmegaValues;
 import edu.obsafen.scivi.model.RedShiftMagnitude;
 import edu.obsafen.scivi.model.Supernova;
@@ -394,15 +395,15 @@ public class MainController {
 					constant, domainWall, cosString, darkMatter);
 
 			switch (uType) {
-			case 0:
+			case Constants.FLAT_UNIVERSE:
 				sb.append(MessageFormat.format(
 						ResourceManager.getString("ui.chart.label.flat"), arg));
 				break;
-			case 1:
+			case Constants.OPEN_UNIVERSE:
 				sb.append(MessageFormat.format(
 						ResourceManager.getString("ui.chart.label.open"), arg));
 				break;
-			case 2:
+			case Constants.CLOSED_UNIVERSE:
 				sb.append(MessageFormat.format(
 						ResourceManager.getString("ui.chart.label.closed"), arg));
 				break;
@@ -675,7 +676,7 @@ public class MainController {
 		}
 		
 		mainView.setImageJPanelContent(radarPane);
-		mainView.showButtons(1);
+		mainView.showButtons(MainJFrame.ENDGAME);
 		JTabbedPane jTabbedPane = mainView.getChartsJTabbedPane();
 
 		jTabbedPane.addTab("", new JPanel());
@@ -780,7 +781,7 @@ public class MainController {
 					jScrollPaneUniverse.reset();
 					mainView.setImageJPanelContent(jScrollPaneUniverse);
 
-					mainView.showButtons(0);
+					mainView.showButtons(MainJFrame.STARTGAME);
 					mainView.postShowGraphEvent();
 					mainView.postUpdateGraphEvent();
 					mainView.setMessageText(ResourceManager

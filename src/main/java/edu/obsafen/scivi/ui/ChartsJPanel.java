@@ -1,6 +1,7 @@
 package edu.obsafen.scivi.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 
@@ -52,9 +53,9 @@ public class ChartsJPanel extends JPanel
         baseCJPanel = new ChartPanel(base, width, height, width, height, width, height, true, true, true, true, true, true);
         
         JLabel desc = new JLabel(descString);
-        desc.setAlignmentX(0.0f);
+        desc.setAlignmentX(Component.LEFT_ALIGNMENT);
         desc.setBackground(getBackground());
-        desc.setFont(new Font("Tahoma", 0, 10));
+        desc.setFont(new Font("Tahoma", Font.PLAIN, 10));
         desc.setSize(width, 20);
         
         JPanel bottomPanel = new JPanel();

@@ -267,8 +267,8 @@ public class MainJFrame extends JFrame {
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.gridwidth = 0;
-    gridBagConstraints.gridheight = -1;
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.RELATIVE;
 		
     getContentPane().add(jPanelImageHolder, gridBagConstraints);
 
@@ -305,8 +305,8 @@ public class MainJFrame extends JFrame {
      JPanel jPanelSepInputs = new JPanel ();
     jPanelSepInputs.setLayout(new GridBagLayout());
 
-    jLabelHubble.setFont(new Font("Impact", 1, 13));
-    jLabelHubble.setForeground(new Color(255, 0, 0));
+    jLabelHubble.setFont(new Font("Impact", Font.BOLD, 13));
+    jLabelHubble.setForeground(Color.RED);
     jLabelHubble.setIcon(ResourceManager.getImageIcon("global.path.image.inputtitle"));
     jLabelHubble.setPreferredSize(new Dimension(250, 70));
     
@@ -315,7 +315,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     jPanelSepInputs.add(jLabelHubble, gridBagConstraints);
 
-    jLabelRedshift.setFont(new Font("Tahoma", 0, 10));
+    jLabelRedshift.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelRedshift.setHorizontalAlignment(SwingConstants.LEFT);
     jLabelRedshift.setText(ResourceManager.getString("ui.main.label.omega.redshift"));
     jLabelRedshift.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -342,7 +342,7 @@ public class MainJFrame extends JFrame {
 
     jPanelSepInputs.add(jSliderRedshift, new GridBagConstraints());
 
-    jTextFieldRedshift.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldRedshift.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldRedshift.setText("0");
     jTextFieldRedshift.setMaximumSize(new Dimension(30, 20));
     jTextFieldRedshift.setMinimumSize(new Dimension(30, 20));
@@ -363,7 +363,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldRedshift, gridBagConstraints);
 
-    jLabelRadiation.setFont(new Font("Tahoma", 0, 10));
+    jLabelRadiation.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelRadiation.setHorizontalAlignment(SwingConstants.LEFT);
     jLabelRadiation.setText(ResourceManager.getString("ui.main.label.omega.radiation"));
     jLabelRadiation.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -392,7 +392,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jSliderRadiation, gridBagConstraints);
 
-    jTextFieldRadiation.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldRadiation.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldRadiation.setText("0");
     jTextFieldRadiation.setMaximumSize(new Dimension(30, 20));
     jTextFieldRadiation.setMinimumSize(new Dimension(30, 20));
@@ -416,7 +416,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldRadiation, gridBagConstraints);
 
-    jLabelMatter.setFont(new Font("Tahoma", 0, 10));
+    jLabelMatter.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelMatter.setText(ResourceManager.getString("ui.main.label.omega.matter"));
     jLabelMatter.setMaximumSize(new Dimension(130, 20));
     jLabelMatter.setMinimumSize(new Dimension(100, 20));
@@ -444,7 +444,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jSliderMatter, gridBagConstraints);
 
-    jTextFieldMatter.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldMatter.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldMatter.setText("0");
     jTextFieldMatter.setMaximumSize(new Dimension(30, 20));
     jTextFieldMatter.setMinimumSize(new Dimension(30, 20));
@@ -467,7 +467,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldMatter, gridBagConstraints);
 
-    jLabelDarkMatter.setFont(new Font("Tahoma", 0, 10));
+    jLabelDarkMatter.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelDarkMatter.setText(ResourceManager.getString("ui.main.label.omega.darkmatter"));
     jLabelDarkMatter.setMaximumSize(new Dimension(130, 20));
     jLabelDarkMatter.setMinimumSize(new Dimension(100, 20));
@@ -496,7 +496,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jSliderDarkMatter, gridBagConstraints);
 
-    jTextFieldDarkMatter.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldDarkMatter.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldDarkMatter.setText("0");
     jTextFieldDarkMatter.setMaximumSize(new Dimension(30, 20));
     jTextFieldDarkMatter.setMinimumSize(new Dimension(30, 20));
@@ -519,7 +519,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldDarkMatter, gridBagConstraints);
 
-    jLabelCosString.setFont(new Font("Tahoma", 0, 10));
+    jLabelCosString.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelCosString.setText(ResourceManager.getString("ui.main.label.omega.string"));
     jLabelCosString.setMaximumSize(new Dimension(130, 20));
     jLabelCosString.setMinimumSize(new Dimension(100, 20));
@@ -547,7 +547,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jSliderCosString, gridBagConstraints);
 
-    jTextFieldCosString.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldCosString.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldCosString.setText("0");
     jTextFieldCosString.setMaximumSize(new Dimension(30, 20));
     jTextFieldCosString.setMinimumSize(new Dimension(30, 20));
@@ -570,7 +570,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldCosString, gridBagConstraints);
 
-    jLabelDomainWall.setFont(new Font("Tahoma", 0, 10));
+    jLabelDomainWall.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelDomainWall.setText(ResourceManager.getString("ui.main.label.omega.texture"));
     jLabelDomainWall.setMaximumSize(new Dimension(130, 20));
     jLabelDomainWall.setMinimumSize(new Dimension(100, 20));
@@ -598,7 +598,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jSliderDomainWall, gridBagConstraints);
 
-    jTextFieldDomainWall.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldDomainWall.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldDomainWall.setText("0");
     jTextFieldDomainWall.setMaximumSize(new Dimension(30, 20));
     jTextFieldDomainWall.setMinimumSize(new Dimension(30, 20));
@@ -622,7 +622,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jTextFieldDomainWall, gridBagConstraints);
 
-    jLabelConstant.setFont(new Font("Tahoma", 0, 10));
+    jLabelConstant.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jLabelConstant.setText(ResourceManager.getString("ui.main.label.omega.constant"));
     jLabelConstant.setMaximumSize(new Dimension(130, 20));
     jLabelConstant.setMinimumSize(new Dimension(100, 20));
@@ -652,7 +652,7 @@ public class MainJFrame extends JFrame {
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     jPanelSepInputs.add(jSliderConstant, gridBagConstraints);
 
-    jTextFieldConstant.setFont(new Font("Tahoma", 0, 10));
+    jTextFieldConstant.setFont(new Font("Tahoma", Font.PLAIN, 10));
     jTextFieldConstant.setText("0");
     jTextFieldConstant.setMaximumSize(new Dimension(30, 20));
     jTextFieldConstant.setMinimumSize(new Dimension(30, 20));
@@ -833,8 +833,8 @@ public class MainJFrame extends JFrame {
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.gridwidth = -1;
-    gridBagConstraints.gridheight = -1;
+    gridBagConstraints.gridwidth = GridBagConstraints.RELATIVE;
+    gridBagConstraints.gridheight = GridBagConstraints.RELATIVE;
     gridBagConstraints.anchor = GridBagConstraints.SOUTHEAST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 10);
     getContentPane().add(jPanelInput, gridBagConstraints);
