@@ -106,8 +106,7 @@ public class MainController {
 		// STEP 1: THEME SKIN LOOK AND FEEL
 		// ////////////////////////////////////////////////////////////////
 		try {
-			Skin theSkinToUse;
-			theSkinToUse = SkinLookAndFeel
+			Skin theSkinToUse = SkinLookAndFeel
 					.loadThemePack(ResourceManager
 							.getURL("global.path.theme"));
 			SkinLookAndFeel.setSkin(theSkinToUse);
@@ -128,19 +127,14 @@ public class MainController {
 			// STEP 2: LOAD IMAGES
 			// ////////////////////////////////////////////////////////////////
 			start5 = System.nanoTime();
-			BufferedImage univImg = null;
-			BufferedImage invUnivImg = null;
-			BufferedImage initialImg = null;
-			BufferedImage novaImg = null;
+			BufferedImage univImg = ResourceManager.getImage("global.path.image.universe");
 
-			univImg = ResourceManager.getImage("global.path.image.universe");
-
-			invUnivImg = ResourceManager
+			BufferedImage invUnivImg = ResourceManager
 					.getImage("global.path.image.inverseuniverse");
 
 	
-			initialImg = ResourceManager.getImage("global.path.image.initial");
-			novaImg = ResourceManager.getImage("global.path.image.explode");
+			BufferedImage initialImg = ResourceManager.getImage("global.path.image.initial");
+			BufferedImage novaImg = ResourceManager.getImage("global.path.image.explode");
 			end5 = System.nanoTime();
 			// ////////////////////////////////////////////////////////////////
 			// STEP 3: CREATE MAIN APP AND HINT APP
@@ -148,7 +142,7 @@ public class MainController {
 
 			start8 = System.nanoTime();
 			double aspectRatio = (double) invUnivImg.getWidth()
-					/ (double) invUnivImg.getHeight();
+					/ invUnivImg.getHeight();
 			hintView = new HintJFrame(initialImg, invUnivImg, aspectRatio);
 			mainView = MainJFrame.getInstance(hintView,
 					hintView.getJLayeredPane1());
@@ -519,7 +513,7 @@ public class MainController {
 		Iterator<Supernova> it = supernovae.iterator();
 		int clickedSupernovaCount = 0;
 		while (it.hasNext()) {
-			Supernova s2 = (Supernova) it.next();
+			Supernova s2 = it.next();
 			if (s2.isVisible())
 				clickedSupernovaCount++;
 		}
@@ -671,7 +665,7 @@ public class MainController {
 		Iterator<Supernova> it = supernovae.iterator();
 
 		while (it.hasNext()) {
-			Supernova s = (Supernova) it.next();
+			Supernova s = it.next();
 			s.setVisible(false); 
 		}
 		

@@ -946,22 +946,20 @@ public class MainJFrame extends JFrame {
     }
 
     private void processJTextFieldEvent (JTextField source) {
-
-      JTextField inputJTextField = (JTextField) source;
-    if (inputJTextField == jTextFieldRedshift){
-	    jSliderRedshift.setValue((int)(getTextFieldValue(inputJTextField.getText()) * 4.0));
-    } else if (inputJTextField == jTextFieldMatter){
-	    jSliderMatter.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
-    } else if (inputJTextField == jTextFieldDarkMatter){
-	    jSliderDarkMatter.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
-    } else if (inputJTextField == jTextFieldCosString){
-	    jSliderCosString.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
-    } else if (inputJTextField == jTextFieldRadiation){
-	    jSliderRadiation.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
-    } else if (inputJTextField == jTextFieldDomainWall){
-	    jSliderDomainWall.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0));
-    } else if (inputJTextField == jTextFieldConstant){
-	    jSliderConstant.setValue((int)(getTextFieldValue(inputJTextField.getText())*100.0)+200);
+    if (source == jTextFieldRedshift){
+	    jSliderRedshift.setValue((int)(getTextFieldValue(source.getText()) * 4.0));
+    } else if (source == jTextFieldMatter){
+	    jSliderMatter.setValue((int)(getTextFieldValue(source.getText())*100.0));
+    } else if (source == jTextFieldDarkMatter){
+	    jSliderDarkMatter.setValue((int)(getTextFieldValue(source.getText())*100.0));
+    } else if (source == jTextFieldCosString){
+	    jSliderCosString.setValue((int)(getTextFieldValue(source.getText())*100.0));
+    } else if (source == jTextFieldRadiation){
+	    jSliderRadiation.setValue((int)(getTextFieldValue(source.getText())*100.0));
+    } else if (source == jTextFieldDomainWall){
+	    jSliderDomainWall.setValue((int)(getTextFieldValue(source.getText())*100.0));
+    } else if (source == jTextFieldConstant){
+	    jSliderConstant.setValue((int)(getTextFieldValue(source.getText())*100.0)+200);
     }
   }
 

@@ -349,8 +349,8 @@ public class PanJScrollPaneSplit extends JScrollPane implements MouseListener, M
 
 		this.stopAutoScroll();
 
-		int xDiff = e.getX() - (int)(getWidth() / 2);
-		int yDiff = e.getY() - (int)(getHeight() / 2);
+		int xDiff = e.getX() - getWidth() / 2;
+		int yDiff = e.getY() - getHeight() / 2;
 		
 		if ((Math.abs(xDiff) > 0) || (Math.abs(yDiff) > 0))
 		{	

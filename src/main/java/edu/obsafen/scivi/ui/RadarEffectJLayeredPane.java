@@ -56,8 +56,7 @@ public class RadarEffectJLayeredPane extends JLayeredPane
 		} 
 		catch ( MalformedURLException ex ) { ex.printStackTrace(); }
 
-		BufferedImage small = null;
-		small = ImageUtil.resizeImage(img, new Dimension(width,height));
+		BufferedImage small = ImageUtil.resizeImage(img, new Dimension(width,height));
 		JLabel bg = new JLabel(new ImageIcon(small));
 		
 		bg.setBounds(0, 0, width, height);
@@ -188,7 +187,7 @@ public class RadarEffectJLayeredPane extends JLayeredPane
 				if ( nova != null )
 				{
 					final NovaAnimationCanvas novaCanvas = new NovaAnimationCanvas(20);
-					novaCanvas.setBounds((int)nova.x - 10, (int)nova.y - 10, 20, 20);
+					novaCanvas.setBounds(nova.x - 10, nova.y - 10, 20, 20);
 					// components are added and removed on the event thread
 					SwingUtilities.invokeLater(new Runnable()
 					{

@@ -89,9 +89,8 @@ public class ResourceManager {
 	 * @return a URL to the location of the resource
 	 */
 	public static URL getURL(String key) {
-		URL imageURL = getInstance().getClass().getClassLoader().getResource(
+		return getInstance().getClass().getClassLoader().getResource(
 				getString(key));
-		return imageURL;
 	}
 
 	/**

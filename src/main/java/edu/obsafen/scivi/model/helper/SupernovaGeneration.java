@@ -269,10 +269,10 @@ public class SupernovaGeneration {
 								+ "; m_galaxy: " + m_galaxy + "; radius: "
 								+ radius + "; graphYAxis: " + graphYAxis);
 			} else {
-				int udf_choices = (resultIndex[1]) - (resultIndex[0]) + 1;
+				int udf_choices = resultIndex[1] - resultIndex[0] + 1;
 				System.out.println("udf_choices: "+udf_choices);
 				int choice_range = rand.nextInt(powerOfTwo(udf_choices) - 1) + 1;
-				int galaxyIndex = (resultIndex[1])
+				int galaxyIndex = resultIndex[1]
 						- (udf_choices >= 31 ? 31 : udf_choices)
 						+ getHighestBitPosition(choice_range);
 				int k = 0;

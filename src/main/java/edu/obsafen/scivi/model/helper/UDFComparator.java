@@ -11,11 +11,8 @@ class UDFComparator implements Comparator<UDFInfo>
 	public int compare(UDFInfo o1, UDFInfo o2)
 	{
 
-		UDFInfo node1 = o1;
-		UDFInfo node2 = o2;
-		
-		double val1=node1.getCompareValue();
-		double val2=node2.getCompareValue();
+		double val1=o1.getCompareValue();
+		double val2=o2.getCompareValue();
 		
 		if(val1 < val2)
 			return -1;
