@@ -439,20 +439,20 @@ public class MainController {
 			double domainLowerBound = chart.getXYPlot().getDomainAxis().getLowerBound();
 			double domainUpperBound = chart.getXYPlot().getDomainAxis().getUpperBound();
 			
-			XYTextAnnotation omegaValues2 = new XYTextAnnotation("r: " + radiation + "; m: "+ matter + "; dm: " + darkMatter + 
+			XYTextAnnotation magnitudeOmegaValues = new XYTextAnnotation("r: " + radiation + "; m: "+ matter + "; dm: " + darkMatter + 
 					   "; cs: " + cosString + "; dw: " + domainWall + "; cc: " + constant, (domainLowerBound + domainUpperBound)/ 2 , (rangeLowerBound + rangeUpperBound)/ 2 );
 			
-			omegaValues2.setFont(omegaTextFont);
+			magnitudeOmegaValues.setFont(omegaTextFont);
 			
 			rangeLowerBound = model.getXYPlot().getRangeAxis().getLowerBound();
 			rangeUpperBound = model.getXYPlot().getRangeAxis().getUpperBound();
 			domainLowerBound = model.getXYPlot().getDomainAxis().getLowerBound();
 			domainUpperBound = model.getXYPlot().getDomainAxis().getUpperBound();
 			
-			XYTextAnnotation omegaValues3 = new XYTextAnnotation("r: " + radiation + "; m: "+ matter + "; dm: " + darkMatter + 
+			XYTextAnnotation modelOmegaValues = new XYTextAnnotation("r: " + radiation + "; m: "+ matter + "; dm: " + darkMatter + 
 					   "; cs: " + cosString + "; dw: " + domainWall + "; cc: " + constant, (domainLowerBound + domainUpperBound)/ 2 , (rangeLowerBound + rangeUpperBound)/ 2 );
 			
-			omegaValues3.setFont(omegaTextFont);
+			modelOmegaValues.setFont(omegaTextFont);
 			
 			JPanel panel = new JPanel(new BorderLayout());
 

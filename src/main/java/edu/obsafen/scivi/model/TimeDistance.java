@@ -507,11 +507,11 @@ public class TimeDistance {
 			double domainWall, double cosString, double darkMatter) {
 
 		final double EPS = 1e-10;
-		double uType = radiation + matter + constant + domainWall + cosString + darkMatter;
+		double omegaSum = radiation + matter + constant + domainWall + cosString + darkMatter;
 
-		if (Math.abs(uType - 1.0) < EPS) {
+		if (Math.abs(omegaSum - 1.0) < EPS) {
 			return Constants.FLAT_UNIVERSE;
-		} else if (uType > 1.0) {
+		} else if (omegaSum > 1.0) {
 			return Constants.CLOSED_UNIVERSE;
 		} else {
 			return Constants.OPEN_UNIVERSE;

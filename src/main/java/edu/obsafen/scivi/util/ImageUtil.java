@@ -35,7 +35,7 @@ public class ImageUtil {
         
         int transparency = img.getColorModel().getTransparency();
         
-        long start1 = System.nanoTime();
+        long start = System.nanoTime();
         
     	BufferedImage resize = gc.createCompatibleImage(
     		(int) newSize.getWidth(), (int) newSize.getHeight(),
@@ -54,8 +54,8 @@ public class ImageUtil {
     	g2.drawRenderedImage(img, xform);
         g2.dispose();
         
-        long end1 = System.nanoTime();
-        System.out.println("image resize time: " + (end1 - start1)/1.0E9 + " s");
+        long end = System.nanoTime();
+        System.out.println("image resize time: " + (end - start)/1.0E9 + " s");
         
     	return resize;
 	}

@@ -87,15 +87,15 @@ public class SupernovaGeneration {
 			double lowValue, double highValue, int low, int high) {
 		int tempLow = low;
 		int tempHigh = high;
-		double magValue;
+		double compareValue;
 		int med = tempLow + (tempHigh - tempLow) / 2;
 		int[] returnIndex = new int[2];
 		boolean[] flags = new boolean[]{false, false};
 		while (tempLow <= tempHigh) {
-			magValue = udfinfo.get(med).getCompareValue();
-			if (magValue < lowValue) {
+			compareValue = udfinfo.get(med).getCompareValue();
+			if (compareValue < lowValue) {
 				tempLow = med + 1;
-			} else if (magValue > lowValue) {
+			} else if (compareValue > lowValue) {
 				tempHigh = med - 1;
 			} else {
 				returnIndex[0] = med;
@@ -128,10 +128,10 @@ public class SupernovaGeneration {
 		tempHigh = high;
 		med = tempLow + (tempHigh - tempLow) / 2;
 		while (tempLow <= tempHigh) {
-			magValue = udfinfo.get(med).getCompareValue();
-			if (magValue < highValue) {
+			compareValue = udfinfo.get(med).getCompareValue();
+			if (compareValue < highValue) {
 				tempLow = med + 1;
-			} else if (magValue > highValue) {
+			} else if (compareValue > highValue) {
 				tempHigh = med - 1;
 			} else {
 				returnIndex[1] = med;
