@@ -103,7 +103,7 @@ public class MainController {
 		start1 = System.nanoTime();
 
 		// ////////////////////////////////////////////////////////////////
-		// STEP 1: THEME SKIN LOOK AND FEEL
+		// THEME SKIN LOOK AND FEEL
 		// ////////////////////////////////////////////////////////////////
 		try {
 			Skin theSkinToUse = SkinLookAndFeel
@@ -124,7 +124,7 @@ public class MainController {
 		start3 = System.nanoTime();
 		try {
 			// ////////////////////////////////////////////////////////////////
-			// STEP 2: LOAD IMAGES
+			// LOAD IMAGES
 			// ////////////////////////////////////////////////////////////////
 			start5 = System.nanoTime();
 			BufferedImage univImg = ResourceManager.getImage("global.path.image.universe");
@@ -137,7 +137,7 @@ public class MainController {
 			BufferedImage novaImg = ResourceManager.getImage("global.path.image.explode");
 			end5 = System.nanoTime();
 			// ////////////////////////////////////////////////////////////////
-			// STEP 3: CREATE MAIN APP AND HINT APP
+			// CREATE MAIN APP AND HINT APP
 			// ////////////////////////////////////////////////////////////////
 
 			start8 = System.nanoTime();
@@ -152,7 +152,7 @@ public class MainController {
 			int h = (int) imagePaneDimension.getHeight();
 			end8 = System.nanoTime();
 			// ////////////////////////////////////////////////////////////////
-			// STEP 4: CREATE UNIVERSE EXPLORER
+			// CREATE UNIVERSE EXPLORER
 			// ////////////////////////////////////////////////////////////////
 			start6 = System.nanoTime();
 			jScrollPaneUniverse = new PanJScrollPane(univImg,
@@ -163,7 +163,7 @@ public class MainController {
 			end6 = System.nanoTime();
 
 			// /////////////////////////////////////////////////////////////////
-			// STEP 4B: INITIALIZE SCROLL PANE FINDER CHART LINK
+			// INITIALIZE SCROLL PANE FINDER CHART LINK
 			// /////////////////////////////////////////////////////////////////
 			// note: scrollFinderLink will add a scroll window overlay to
 			// the supernova finder, in which as the user continues to
@@ -182,7 +182,7 @@ public class MainController {
 					.addAdjustmentListener(scrollFinderLink);
 
 			// /////////////////////////////////////////////////////////////////
-			// STEP 4C: SHOW RADAR PANE AND COMPUTE SCALES TO INVERSE IMAGE
+			// SHOW RADAR PANE AND COMPUTE SCALES TO INVERSE IMAGE
 			// /////////////////////////////////////////////////////////////////
 			start9 = System.nanoTime();
 			mainView.setImageJPanelContent(radarPane);
@@ -586,7 +586,7 @@ public class MainController {
 			BufferedImage novaImg = null;
 
 			// ////////////////////////////////////////////////////////////////
-			// STEP 2: LOAD IMAGES
+			// LOAD IMAGES
 			// ////////////////////////////////////////////////////////////////
 
 			try {
